@@ -1,0 +1,11 @@
+package com.baidu.searchbox.permission;
+
+public class PermissionContract {
+
+    /**
+     * Marker interface with no methods.
+     */
+    public interface Callback {
+
+    }
+}
