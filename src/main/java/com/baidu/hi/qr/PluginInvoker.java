@@ -32,7 +32,9 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -379,8 +381,10 @@ public class PluginInvoker implements IPluginInvoker {
 
     @Override
     public Set<String> getMethodList() {
-        // Returns null, not an empty set.
-        return null;
+        // The method names that invoke serves.
+        return new HashSet<>(Arrays.asList(START_CAPTURE_ACTIVITY, START_CAPTURE_ACTIVITY_FOR_RESULT,
+                ENCODE_AS_BITMAP, GET_QR_SCAN_RESULT, GET_QR_SCAN_BY_PATH, SHOW_AR, LOCAL_IMG_REC,
+                CLOUD_IMG_REC));
     }
 
 
@@ -389,7 +393,7 @@ public class PluginInvoker implements IPluginInvoker {
      * @param srcBitmap 需要解析的图片
      * @return zxing 和 idl 的解析结果都存放在Object中，需要再进行判断
      */
-    private static Object getResultFromBitmap(final Bitmap srcBitmap) {
+    public static Object getResultFromBitmap(final Bitmap srcBitmap) {
         // Restricts zxing to QR formats and tells it to decode byte content as UTF-8.
         Map<DecodeHintType, Object> hints = new HashMap<>();
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");

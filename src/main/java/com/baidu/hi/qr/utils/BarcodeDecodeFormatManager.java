@@ -24,7 +24,7 @@ public class BarcodeDecodeFormatManager {
     public static final int QRCODE_FORMATS = 34;
     public static final int BARCODE_FORMATS = 221;
     public static final int MAX_SIZE = 600;
-    private static final int TYPE_QRCODE = 10;
+    public static final int TYPE_QRCODE = 10;
     private static final int TYPE_EAN8 = 1;
     private static final int TYPE_UPCE = 2;
     private static final int TYPE_ISBN10 = 3;
