@@ -52,14 +52,14 @@ public class CambrianPluginManager {
             pluginId = in.readLong();
             pluginName = in.readString();
             pluginVersion = in.readString();
+            enabled = in.readInt() != 0;
             downloadUrl = in.readString();
-            enabled = in.readByte() != 0;
-            pluginType = in.readInt();
             packageName = in.readString();
             size = in.readLong();
             md5 = in.readString();
             iconUrl = in.readString();
             updateTime = in.readLong();
+            pluginType = in.readInt();
             status = in.readInt();
             priority = in.readInt();
             description = in.readString();
