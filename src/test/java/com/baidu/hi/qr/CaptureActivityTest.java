@@ -92,9 +92,9 @@ public class CaptureActivityTest {
     public void anAlbumPictureIsDecodedOrToldApart() throws Exception {
         host.invoke("startCaptureActivity", STAY);
         Activity activity = host.launchStartedActivity();
-        String barcode = HostExample.save(TestPictures.ean13("6901234567892"),
+        String barcode = TestPictures.save(TestPictures.ean13("6901234567892"),
                 new File(folder.getRoot(), "barcode.png").getPath());
-        String blank = HostExample.save(TestPictures.blank(300, 200),
+        String blank = TestPictures.save(TestPictures.blank(300, 200),
                 new File(folder.getRoot(), "blank.png").getPath());
 
         host.pickFromAlbum(activity, barcode);

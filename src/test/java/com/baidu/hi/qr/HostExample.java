@@ -26,7 +26,6 @@ import com.baidu.megapp.ma.MAApplication;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 import com.google.zxing.client.android.CaptureActivity;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -227,13 +226,5 @@ public class HostExample {
             plugin.sendBroadcast(answer);
             idle();
         }
-    }
-
-    /** Writes a picture to a PNG file. */
-    static String save(Bitmap bitmap, String path) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return path;
     }
 }

@@ -72,9 +72,9 @@ public class PluginInvokerTest {
 
     @Test
     public void getQrScanByPathScalesALargePhotoFirst() throws Exception {
-        String photo = HostExample.save(TestPictures.photo(TestPictures.qr("https://example.com/b"),
+        String photo = TestPictures.save(TestPictures.photo(TestPictures.qr("https://example.com/b"),
                 3000, 2000), new File(folder.getRoot(), "photo.png").getPath());
-        String blank = HostExample.save(TestPictures.blank(300, 200),
+        String blank = TestPictures.save(TestPictures.blank(300, 200),
                 new File(folder.getRoot(), "blank.png").getPath());
 
         host.invoke("getQrScanByPath", photo);

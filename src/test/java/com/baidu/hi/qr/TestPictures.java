@@ -11,6 +11,9 @@ import com.google.zxing.client.android.encode.QRCodeEncoder;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /** Pictures for the tests, drawn here rather than shipped. */
 final class TestPictures {
 
@@ -45,6 +48,14 @@ final class TestPictures {
         new Canvas(photo).drawBitmap(inside, null, new Rect((width - side) / 2,
                 (height - side) / 2, (width + side) / 2, (height + side) / 2), null);
         return photo;
+    }
+
+    /** Writes a picture to a PNG file. */
+    static String save(Bitmap bitmap, String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return path;
     }
 
     private TestPictures() {

@@ -33,6 +33,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private static final String TAG = "CaptureActivity";
 
     private Camera mCamera;
+    private Camera.Size mPreviewSize;
     private SurfaceHolder mSurfaceHolder;
     private boolean mDecoding;
     private boolean mForResult;
@@ -123,14 +124,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         if (!mDecoding) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        int[] pixels = new int[size.width * size.height];
+        int[] pixels = new int[mPreviewSize.width * mPreviewSize.height];
         for (int i = 0; i < pixels.length; i++) {
             int y = data[i] & 0xff;
             pixels[i] = 0xff000000 | (y << 16) | (y << 8) | y;
         }
         Object result = PluginInvoker.getResultFromBitmap(
-                Bitmap.createBitmap(pixels, size.width, size.height, Bitmap.Config.ARGB_8888));
+                Bitmap.createBitmap(pixels, mPreviewSize.width, mPreviewSize.height,
+                        Bitmap.Config.ARGB_8888));
         if (result != null) {
             handleResult(result);
         }
@@ -142,6 +143,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         }
         try {
             mCamera = Camera.open();
+            mPreviewSize = mCamera.getParameters().getPreviewSize();
             mCamera.setPreviewDisplay(mSurfaceHolder);
             mCamera.setPreviewCallback(this);
             mCamera.startPreview();
