@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -60,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HostExample {
 
     @Test
-    public void run() throws IOException {
+    public void run() throws IOException, ClassNotFoundException {
         String method = System.getProperty("method", "");
         String params = System.getProperty("params", "");
         if (params.startsWith("@")) {
@@ -164,18 +165,13 @@ public class HostExample {
         }
 
         /** Launches the activity that the plug-in started, or answers null. */
-        Activity launchStartedActivity() throws IOException {
+        Activity launchStartedActivity() throws ClassNotFoundException {
             Intent intent = shadowOf(plugin).getNextStartedActivity();
             if (intent == null) {
                 return null;
             }
-            Class<? extends Activity> activityClass;
-            try {
-                activityClass = Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                throw new IOException(e);
-            }
+            Class<? extends Activity> activityClass = Class.forName(
+                    intent.getComponent().getClassName()).asSubclass(Activity.class);
             controller = Robolectric.buildActivity(activityClass, intent).setup();
             Activity activity = controller.get();
             if (activity instanceof CaptureActivity) {
@@ -206,7 +202,7 @@ public class HostExample {
             int[] pixels = new int[size.width * size.height];
             frame.getPixels(pixels, 0, size.width, 0, 0, size.width, size.height);
             byte[] nv21 = new byte[pixels.length * 3 / 2];
-            java.util.Arrays.fill(nv21, pixels.length, nv21.length, (byte) 128);
+            Arrays.fill(nv21, pixels.length, nv21.length, (byte) 128);
             for (int i = 0; i < pixels.length; i++) {
                 nv21[i] = (byte) ((Color.red(pixels[i]) + Color.green(pixels[i])
                         + Color.blue(pixels[i])) / 3);
