@@ -481,8 +481,8 @@ public class PluginInvoker implements IPluginInvoker {
     }
 
     /**
-     * Returns a decoded Result or null and never throws. If MultiFormatReader throws, the method
-     * returns null at once and QRCodeReader is not tried.
+     * Returns a decoded Result or null and never throws. If MultiFormatReader finds nothing,
+     * QRCodeReader is tried next.
      */
     private static Result getResultFromBinaryBitmap(Map<DecodeHintType, Object> hints, BinaryBitmap bitmap) {
         Result result = null;
@@ -497,14 +497,13 @@ public class PluginInvoker implements IPluginInvoker {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            result = null;
         }
 
         // 添加zxing的QRCodeReader对ZXing的MultiFormatReader的解析失败的二维码进行解析
         try {
             com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
-            // This second pass runs only when MultiFormatReader returned null without throwing. It
-            // does not pass the hints.
+            // This second pass does not pass the hints.
             result = reader.decode(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -120,6 +120,14 @@ public class ImageUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                     mbitmap_info = null;
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
