@@ -225,7 +225,7 @@ public class PluginInvoker implements IPluginInvoker {
                 // limit memory before decoding.
                 BitmapInfo bitmapInfo = ImageUtil.getCompressBitmap(params, 1136,
                         Bitmap.Config.RGB_565);
-                Bitmap finalBitmap = bitmapInfo.bitmap;
+                Bitmap finalBitmap = bitmapInfo == null ? null : bitmapInfo.bitmap;
                 Object decodeFinalResult = getResultFromBitmap(finalBitmap);
                 QrScanResult finalQrScanResult = null;
                 if (decodeFinalResult != null) {
@@ -391,9 +391,12 @@ public class PluginInvoker implements IPluginInvoker {
     /**
      * 从bitmap中解析二维码
      * @param srcBitmap 需要解析的图片
-     * @return zxing 和 idl 的解析结果都存放在Object中，需要再进行判断
+     * @return zxing 和 idl 的解析结果都存放在Object中，需要再进行判断；没有图片时为 null
      */
     public static Object getResultFromBitmap(final Bitmap srcBitmap) {
+        if (srcBitmap == null) {
+            return null;
+        }
         // Restricts zxing to QR formats and tells it to decode byte content as UTF-8.
         Map<DecodeHintType, Object> hints = new HashMap<>();
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");

@@ -64,10 +64,11 @@ public class PluginInvokerTest {
             host.invoke("getQrScanResult", ImageUtil.bitmapToBase64(TestPictures.qr(c[0])));
         }
         host.invoke("getQrScanResult", ImageUtil.bitmapToBase64(TestPictures.blank(200, 200)));
+        host.invoke("getQrScanResult", "bm90IGEgcGljdHVyZQ==");
 
-        assertEquals(asList(1001, 0, 1001, 0, 1001, 0, 1001, 0), host.codes);
+        assertEquals(asList(1001, 0, 1001, 0, 1001, 0, 1001, 0, 1001, 0), host.codes);
         assertEquals(asList(cases[0][1], "getQrScanResult", cases[1][1], "getQrScanResult",
-                cases[2][1], "getQrScanResult", "", "getQrScanResult"), host.values);
+                cases[2][1], "getQrScanResult", "", "getQrScanResult", "", "getQrScanResult"), host.values);
     }
 
     @Test
@@ -79,10 +80,13 @@ public class PluginInvokerTest {
 
         host.invoke("getQrScanByPath", photo);
         host.invoke("getQrScanByPath", blank);
+        host.invoke("getQrScanByPath", new File(folder.getRoot(), "missing.png").getPath());
+        host.invoke("getQrScanByPath", folder.getRoot().getPath());
 
-        assertEquals(asList(1001, 0, 1001, 0), host.codes);
+        assertEquals(asList(1001, 0, 1001, 0, 1001, 0, 1001, 0), host.codes);
         assertEquals(asList("{\"displayResult\":\"https:\\/\\/example.com\\/b\",\"type\":\"1\"}",
-                "getQrScanByPath", "", "getQrScanByPath"), host.values);
+                "getQrScanByPath", "", "getQrScanByPath", "", "getQrScanByPath", "", "getQrScanByPath"),
+                host.values);
     }
 
     @Test
