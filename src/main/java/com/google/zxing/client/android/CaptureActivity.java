@@ -164,8 +164,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private void decodeAlbumPicture(String path) {
         // Read as getQrScanByPath reads a picture.
         BitmapInfo bitmapInfo = ImageUtil.getCompressBitmap(path, 1136, Bitmap.Config.RGB_565);
-        Object result = bitmapInfo == null || bitmapInfo.bitmap == null ? null
-                : PluginInvoker.getResultFromBitmap(bitmapInfo.bitmap);
+        Object result = bitmapInfo == null ? null : PluginInvoker.getResultFromBitmap(bitmapInfo.bitmap);
         if (result != null) {
             handleResult(result);
         } else {
