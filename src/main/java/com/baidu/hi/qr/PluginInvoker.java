@@ -94,9 +94,9 @@ public class PluginInvoker implements IPluginInvoker {
 
 
     @Override
-    public void invoke(Context context, String mdkName, final String method, final String params,
+    public void invoke(Context context, String packageName, final String method, final String params,
                        final InvokeCallback callback, final InvokeListener[] listeners) {
-        LogUtil.d(TAG, "PluginInvoker ---> invoke::packageName: " + mdkName
+        LogUtil.d(TAG, "PluginInvoker ---> invoke::packageName: " + packageName
                 + " methodName: " + method + " params: " + params + " context: " + context);
         // Copy the host application's resource configuration into this context's resources, so the
         // plugin's resources resolve with the host's settings such as locale.

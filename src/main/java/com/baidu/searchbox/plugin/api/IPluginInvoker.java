@@ -8,7 +8,7 @@ import java.util.Set;
  * The entry point that the host calls on a plug-in.
  */
 public interface IPluginInvoker {
-    void invoke(Context context, String mdkName, String method, String params,
+    void invoke(Context context, String packageName, String method, String params,
                 InvokeCallback callback, InvokeListener[] listeners);
 
     /**
