@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.baidu.hi.ar.ArManager;
+import com.baidu.hi.qr.utils.BarcodeDecodeFormatManager;
 import com.baidu.hi.qr.utils.ImageUtil;
 import com.baidu.hi.utils.BitmapInfo;
 import com.baidu.hi.utils.LogUtil;
@@ -453,14 +454,13 @@ public class PluginInvoker implements IPluginInvoker {
         if (result == null) {
             LogUtil.e(TAG, "ZxingDecode::getResultFromBitmap GlobalHistogramBinarizer result is null.");
             BarcodeResult[] arrayResult = Barcode.readBarcode(bitmapPixels2, lWidth,
-                    lHeight, 0xff, 600);
+                    lHeight, 0xff, BarcodeDecodeFormatManager.MAX_SIZE);
             // Only the first IDL result is used, and only when it carries code bytes.
             if (arrayResult != null  && arrayResult[0] != null && arrayResult[0].code != null) {
                 resultIDL = arrayResult[0];
-                BarcodeResult barcodeResult = arrayResult[0];
-                String displayResult = new String(barcodeResult.code);
+                String displayResult = new String(resultIDL.code);
                 LogUtil.w(TAG, "IDLDecode::getResultFromBitmap result: "
-                        + displayResult + " encodeType: " + barcodeResult.encoding + " codeType: " + barcodeResult.codeType);
+                        + displayResult + " encodeType: " + resultIDL.encoding + " codeType: " + resultIDL.codeType);
             } else {
                 LogUtil.e(TAG, "IDLDecode::getResultFromBitmap result is null.");
             }
