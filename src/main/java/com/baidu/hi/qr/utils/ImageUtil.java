@@ -154,7 +154,7 @@ public class ImageUtil {
                 int green = ((grey & 0x0000FF00) >> 8);
                 int blue = (grey & 0x000000FF);
                 // Plain average of the three channels. Alpha is forced to opaque.
-                grey = (int) ((red + green + blue) / 3);
+                grey = (red + green + blue) / 3;
                 grey = alpha | (grey << 16) | (grey << 8) | grey;
                 pixels[width * i + j] = grey;
             }
